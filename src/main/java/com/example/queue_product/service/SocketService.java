@@ -204,10 +204,10 @@ public class SocketService extends Service {
                                         }
 
                                         mainIntent.setAction("com.example.ACTION_DATA_RECEIVED");
-                                        mainIntent.putExtra("", prefix1 + "000");
-                                        mainIntent.putExtra("", prefix2 + "000");
-                                        mainIntent.putExtra("", prefix3 + "000");
-                                        mainIntent.putExtra("", prefix4 + "000");
+                                        mainIntent.putExtra("queue1Show", prefix1 + "000");
+                                        mainIntent.putExtra("queue2Show", prefix2 + "000");
+                                        mainIntent.putExtra("queue3Show", prefix3 + "000");
+                                        mainIntent.putExtra("queue4Show", prefix4 + "000");
                                         sendBroadcast(mainIntent);
 
                                     }
@@ -219,25 +219,25 @@ public class SocketService extends Service {
                                     num4String = Integer.toString(num4);
 
                                     if (num1String.length() < 3) {
-                                        num1String = String.format("", Integer.parseInt(num1String));
+                                        num1String = String.format("%03d", Integer.parseInt(num1String));
                                     }
                                     if (num2String.length() < 3) {
-                                        num2String = String.format("", Integer.parseInt(num2String));
+                                        num2String = String.format("%03d", Integer.parseInt(num2String));
                                     }
                                     if (num3String.length() < 3) {
-                                        num3String = String.format("", Integer.parseInt(num3String));
+                                        num3String = String.format("%03d", Integer.parseInt(num3String));
                                     }
                                     if (num4String.length() < 3) {
-                                        num4String = String.format("", Integer.parseInt(num4String));
+                                        num4String = String.format("%03d", Integer.parseInt(num4String));
                                     }
 
 
 
                                     mainIntent.setAction("com.example.ACTION_DATA_RECEIVED");
-                                    mainIntent.putExtra("", prefix1 + num1String);
-                                    mainIntent.putExtra("", prefix2 + num2String);
-                                    mainIntent.putExtra("", prefix3 + num3String);
-                                    mainIntent.putExtra("", prefix4 + num4String);
+                                    mainIntent.putExtra("queue1Show", prefix1 + num1String);
+                                    mainIntent.putExtra("queue2Show", prefix2 + num2String);
+                                    mainIntent.putExtra("queue3Show", prefix3 + num3String);
+                                    mainIntent.putExtra("queue4Show", prefix4 + num4String);
                                     sendBroadcast(mainIntent);
 
 
@@ -248,10 +248,10 @@ public class SocketService extends Service {
                             e.printStackTrace();
 
                             mainIntent.setAction("com.example.ACTION_DATA_RECEIVED");
-                            mainIntent.putExtra("", prefix1 + "000");
-                            mainIntent.putExtra("", prefix2 + "000");
-                            mainIntent.putExtra("", prefix3 + "000");
-                            mainIntent.putExtra("", prefix4 + "000");
+                            mainIntent.putExtra("queue1Show", prefix1 + "000");
+                            mainIntent.putExtra("queue2Show", prefix2 + "000");
+                            mainIntent.putExtra("queue3Show", prefix3 + "000");
+                            mainIntent.putExtra("queue4Show", prefix4 + "000");
                             sendBroadcast(mainIntent);
 
 
