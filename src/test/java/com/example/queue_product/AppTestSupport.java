@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,7 +57,7 @@ final class AppTestSupport {
     }
 
     static void type(Activity activity, int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
+        ((TextView) activity.findViewById(field)).setText(text);
     }
 
     /** Builds the activity that the given one started last, as Android would. */
@@ -94,6 +94,8 @@ final class AppTestSupport {
         startServer();
         String username = newUsername();
         register(username, "secret1");
-        return logIn(username, "secret1");
+        QueuingMachine queue = logIn(username, "secret1");
+        waitUntil(() -> queue.messageLanguage != null);
+        return queue;
     }
 }
