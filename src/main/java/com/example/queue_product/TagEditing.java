@@ -577,7 +577,7 @@ public class TagEditing extends AppCompatActivity {
             builder.setMessage("请输入二维码内容:");
         } else {
             // 英语或其他语言
-            builder.setMessage("Please enter IP address:");
+            builder.setMessage("Please enter the QR code content:");
         }
         final EditText input = new EditText(this);
         input.setText("");

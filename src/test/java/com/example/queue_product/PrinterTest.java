@@ -146,6 +146,7 @@ public class PrinterTest {
         Bitmap before = ((BitmapDrawable) code.getDrawable()).getBitmap();
         code.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please enter the QR code content:", shadowOf(dialog).getMessage().toString());
         ((EditText) shadowOf(dialog).getView()).setText("https://queue.example/t/42");
         confirm(dialog);
         assertFalse(before.sameAs(((BitmapDrawable) code.getDrawable()).getBitmap()));
