@@ -25,14 +25,6 @@ public class AccountsTest {
         startServer();
     }
 
-    private MainActivity attemptLogin(String username, String password) {
-        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
-        type(login, R.id.editTextUsername, username);
-        type(login, R.id.editTextPassword, password);
-        login.findViewById(R.id.buttonLogin).performClick();
-        return login;
-    }
-
     @Test
     public void logInKeepsTokenForSevenDaysAndOpensQueueScreen() throws Exception {
         String username = newUsername();

@@ -80,12 +80,18 @@ final class AppTestSupport {
         awaitDialog(register, R.string.register_success);
     }
 
-    /** Logs in from the login screen and opens the queue screen through the success dialog. */
-    static QueuingMachine logIn(String username, String password) throws InterruptedException {
+    /** Types the account into a new login screen and presses log in. */
+    static MainActivity attemptLogin(String username, String password) {
         MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
         type(login, R.id.editTextUsername, username);
         type(login, R.id.editTextPassword, password);
         login.findViewById(R.id.buttonLogin).performClick();
+        return login;
+    }
+
+    /** Logs in from the login screen and opens the queue screen through the success dialog. */
+    static QueuingMachine logIn(String username, String password) throws InterruptedException {
+        MainActivity login = attemptLogin(username, password);
         confirm(awaitDialog(login, R.string.register_welcome_back));
         return next(login, QueuingMachine.class);
     }

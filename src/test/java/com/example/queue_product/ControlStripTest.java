@@ -86,11 +86,8 @@ public class ControlStripTest {
         confirm(dialog);
         confirm(awaitDialog(settings, R.string.register_logoutSuccessful));
         assertEquals("", settings.getSharedPreferences("tokenShared", Context.MODE_PRIVATE).getString("token", ""));
-        MainActivity login = next(settings, MainActivity.class);
+        next(settings, MainActivity.class);
 
-        type(login, R.id.editTextUsername, username);
-        type(login, R.id.editTextPassword, "secret1");
-        login.findViewById(R.id.buttonLogin).performClick();
-        awaitDialog(login, R.string.register_username_password);
+        awaitDialog(attemptLogin(username, "secret1"), R.string.register_username_password);
     }
 }
