@@ -176,7 +176,7 @@ public class ActivityIpList extends AppCompatActivity {
         private static final int RECEIVE_PORT = 5001;
 
         private DatagramSocket socket;
-        private boolean isCancelled = false;
+        private volatile boolean isCancelled = false;
         private HostAdapter hostAdapter;
         String subnet;
 
@@ -232,6 +232,7 @@ public class ActivityIpList extends AppCompatActivity {
                 scanTasks.add(new Callable<Void>() {
                     @Override
                     public Void call() {
+                        DatagramSocket socket = null;
                         try {
                             // A reply timeout surfaces as an IOException and is caught below, so
                             // one silent host never fails the whole scan.
@@ -242,7 +243,7 @@ public class ActivityIpList extends AppCompatActivity {
                                 byte[] sendData = "ZY0001FIND".getBytes();
                                 byte[] receiveData = new byte[1024];
                                 InetAddress serverAddress = InetAddress.getByName(ipAddress); // 服务器主机名或IP地址
-                                DatagramSocket socket = new DatagramSocket();
+                                socket = new DatagramSocket();
                                 socket.setSoTimeout(TIMEOUT);
 
                                 DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, serverAddress, SEND_PORT);
@@ -267,6 +268,12 @@ public class ActivityIpList extends AppCompatActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            // A reply that times out throws before the close above, so the socket
+                            // is closed here as well.
+                            if (socket != null) {
+                                socket.close();
+                            }
                         }
                         return null;
                     }

@@ -686,6 +686,7 @@ public class QueuingMachine extends AppCompatActivity{
                             e.printStackTrace();
                         }
                     }
+                    response.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -893,8 +894,11 @@ public class QueuingMachine extends AppCompatActivity{
     }
 
     private void playCombinedMP3(String filePath) {
-        // A new player is created per call, and prepare() blocks the calling thread. onDestroy
-        // releases only the player held in this field.
+        // A new player is created per call, and prepare() blocks the calling thread. The previous
+        // player is released first, which stops it; onDestroy releases the one held in this field.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         try {
@@ -1033,6 +1037,7 @@ public class QueuingMachine extends AppCompatActivity{
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        textToSpeech.shutdown();
         // Matches the registration in onCreate. Unregistering a receiver that is not registered
         // throws IllegalArgumentException.
         unregisterReceiver(broadcastReceiver);

@@ -590,10 +590,10 @@ public class TagEditing extends AppCompatActivity {
                 ImageView codeImageView = (ImageView) findViewById(R.id.codeImageView);
                 try {
                     codeImageView.setImageBitmap(generateQRCode(newCodeString,400)); // 更新二维码图片
-                    // codeString changes only after the new preview encodes. A WriterException
-                    // keeps both the old image and the old printed QR content.
+                    // codeString changes only after the new preview encodes. A WriterException, or
+                    // empty content, keeps both the old image and the old printed QR content.
                     codeString = newCodeString; // 更新codeString
-                } catch (WriterException e) {
+                } catch (WriterException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
@@ -626,7 +626,7 @@ public class TagEditing extends AppCompatActivity {
     }
     /**
      * The UTF-8 round trip gives back the same string, so the result is just str in charsetName.
-     * Returns null when charsetName is not supported, and callers then fail at arraycopy.
+     * When charsetName is not supported, str is encoded in the default charset instead.
      */
     public static byte[] strTobytes(String str, String charsetName) {
         byte[] data = null;
@@ -636,8 +636,15 @@ public class TagEditing extends AppCompatActivity {
             data = utf8Str.getBytes(charsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            data = str.getBytes();
         }
         return data;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(serviceConnection);
     }
 
     @Override

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.Arrays;
@@ -64,14 +65,19 @@ public class PrinterTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Connects the printer by its typed address and runs the service the screen starts. */
-    private static SocketService linkPrinter(QueuingMachine queue) throws InterruptedException {
+    /** Types the printer's address and runs the service the screen starts. */
+    private static SocketService connectTo(QueuingMachine queue, String address) {
         ActivityIpList list = openPrinterList(queue);
         AlertDialog dialog = manualDialog(list);
-        ((EditText) shadowOf(dialog).getView()).setText("127.0.0.1");
+        ((EditText) shadowOf(dialog).getView()).setText(address);
         confirm(dialog);
         Intent started = shadowOf(list).getNextStartedService();
-        SocketService service = Robolectric.buildService(SocketService.class, started).create().startCommand(0, 1).get();
+        return Robolectric.buildService(SocketService.class, started).create().startCommand(0, 1).get();
+    }
+
+    /** Connects the printer by its typed address and waits for its numbers. */
+    private static SocketService linkPrinter(QueuingMachine queue) throws InterruptedException {
+        SocketService service = connectTo(queue, "127.0.0.1");
         waitUntil(() -> "A012".equals(((TextView) queue.findViewById(R.id.queue1Print)).getText().toString()));
         return service;
     }
@@ -97,10 +103,14 @@ public class PrinterTest {
 
     @Test
     public void searchListsPrinterAndManualAddressIsKept() throws Exception {
-        ActivityIpList list = openPrinterList(openQueueScreen());
+        QueuingMachine queue = openQueueScreen();
+        int open = new File("/proc/self/fd").list().length;
+        ActivityIpList list = openPrinterList(queue);
         RecyclerView hosts = list.findViewById(R.id.recyclerView);
         waitUntil(() -> hosts.getAdapter().getItemCount() > 0 && "Search complete".equals(
                 ((com.example.queue_product.util.HostAdapter) hosts.getAdapter()).getHostList().get(0)));
+        // 127.0.0.2 and up are reachable and silent: each probe's socket is still closed
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
         List<String> found = ((com.example.queue_product.util.HostAdapter) hosts.getAdapter()).getHostList();
         assertEquals(Arrays.asList("Search complete", "127.0.0.1"), found);
         hosts.measure(0, 0);
@@ -120,6 +130,12 @@ public class PrinterTest {
     public void printerNumbersAndPrefixesReachQueueScreen() throws Exception {
         QueuingMachine queue = openQueueScreen();
         type(queue, R.id.queue2Show, "2003");
+        type(queue, R.id.queue1Print, "1012");
+        // nothing listens on 127.0.0.2: the refused link resets the printed numbers, prefixes kept
+        connectTo(queue, "127.0.0.2");
+        waitUntil(() -> "1000".equals(text(queue, R.id.queue1Print)));
+        assertEquals("4000", text(queue, R.id.queue4Print));
+        assertEquals("2003", text(queue, R.id.queue2Show));
         linkPrinter(queue);
         assertEquals("B005", text(queue, R.id.queue2Print));
         assertEquals("C130", text(queue, R.id.queue3Print));
@@ -144,6 +160,9 @@ public class PrinterTest {
 
         ImageView code = tag.findViewById(R.id.codeImageView);
         Bitmap before = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        code.performClick();
+        confirm(ShadowAlertDialog.getLatestAlertDialog()); // empty content keeps the old code
+        assertTrue(before.sameAs(((BitmapDrawable) code.getDrawable()).getBitmap()));
         code.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please enter the QR code content:", shadowOf(dialog).getMessage().toString());
@@ -170,6 +189,16 @@ public class PrinterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         int first = awaitReceived(header, start + 2048);
         tag.findViewById(R.id.myButton).performClick();
-        awaitReceived(header, first + header.length);
+        int sent = awaitReceived(header, first + header.length);
+
+        // CP897 has no charset here: the text goes in the default one instead
+        ((Spinner) tag.findViewById(R.id.language)).setSelection(14);
+        mark = awaitReceived(new byte[]{0x1F, 0x1B, 0x1F, (byte) 0xFF, 0x01, 0x0A, 0x00}, sent + header.length);
+        tag.findViewById(R.id.lineButton).performClick();
+        int again = awaitReceived(lCenter, mark);
+        waitUntil(() -> PrinterStandIn.received().length >= again + 2048);
+        ticket = Arrays.copyOfRange(PrinterStandIn.received(), again, again + 2048);
+        assertTrue(indexOf(ticket, "PLEASE WAIT FOR YOUR SERVICE SOON\n".getBytes(), 0) > 0);
+        assertTrue(indexOf(ticket, "https://queue.example/t/42".getBytes(), 0) > 0);
     }
 }

@@ -107,6 +107,8 @@ public class QueuingMachineTest {
         MediaPlayer player = (MediaPlayer) getField(queue, "mediaPlayer");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         assertEquals(before, spoken(queue));
+        queue.findViewById(R.id.queue1Refresh).performClick(); // the next call releases this player
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private static Object getField(Object owner, String name) throws Exception {

@@ -23,10 +23,11 @@ import java.nio.ByteBuffer;
 public class SocketService extends Service {
     private Socket socket;
     private String finalUserInput;
-    private String prefix1;
-    private String prefix2;
-    private String prefix3;
-    private String prefix4;
+    // The queue screen's default prefixes, broadcast until the printer reports its own.
+    private String prefix1 = "1";
+    private String prefix2 = "2";
+    private String prefix3 = "3";
+    private String prefix4 = "4";
 
     private String num1String;
     private String num2String;
@@ -272,6 +273,13 @@ public class SocketService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
