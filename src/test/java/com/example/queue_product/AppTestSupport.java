@@ -60,6 +60,10 @@ final class AppTestSupport {
         ((TextView) activity.findViewById(field)).setText(text);
     }
 
+    static String text(Activity activity, int field) {
+        return ((TextView) activity.findViewById(field)).getText().toString();
+    }
+
     /** Builds the activity that the given one started last, as Android would. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

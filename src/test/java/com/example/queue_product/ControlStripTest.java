@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -47,13 +46,13 @@ public class ControlStripTest {
         Intent restart = shadowOf(settings).peekNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         QueuingMachine queue = next(settings, QueuingMachine.class);
-        assertEquals("呼叫", ((Button) queue.findViewById(R.id.queue1Refresh)).getText().toString());
+        assertEquals("呼叫", text(queue, R.id.queue1Refresh));
 
         settings = openSettings(queue);
         assertEquals("设置", settings.getSupportActionBar().getTitle().toString());
         choose(settings, R.id.textView3, 0);
         queue = next(settings, QueuingMachine.class);
-        assertEquals("Call", ((Button) queue.findViewById(R.id.queue1Refresh)).getText().toString());
+        assertEquals("Call", text(queue, R.id.queue1Refresh));
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,12 +77,8 @@ public class PrinterTest {
     /** Connects the printer by its typed address and waits for its numbers. */
     private static SocketService linkPrinter(QueuingMachine queue) throws InterruptedException {
         SocketService service = connectTo(queue, "127.0.0.1");
-        waitUntil(() -> "A012".equals(((TextView) queue.findViewById(R.id.queue1Print)).getText().toString()));
+        waitUntil(() -> "A012".equals(text(queue, R.id.queue1Print)));
         return service;
-    }
-
-    private static String text(QueuingMachine queue, int id) {
-        return ((TextView) queue.findViewById(id)).getText().toString();
     }
 
     private static int indexOf(byte[] bytes, byte[] part, int from) {
@@ -175,7 +170,7 @@ public class PrinterTest {
         mark = awaitReceived(new byte[]{0x1F, 0x1B, 0x1F, (byte) 0xFF, 0x33, 0x0A, 0x00}, mark);
 
         ((CheckBox) tag.findViewById(R.id.bottom8)).setChecked(true);
-        ((TextView) tag.findViewById(R.id.tips3Content)).setText("СПАСИБО");
+        type(tag, R.id.tips3Content, "СПАСИБО");
         tag.findViewById(R.id.lineButton).performClick();
         byte[] lCenter = {0x1f, 0x1b, 0x1f, (byte) 0x84, (byte) 0x02, 0x1b, 0x40, 0x1b, 0x61, 0x01, 0x0a};
         int start = awaitReceived(lCenter, mark);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +26,6 @@ import stubs.QueueServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueuingMachineTest {
-
-    private static String text(QueuingMachine queue, int id) {
-        return ((TextView) queue.findViewById(id)).getText().toString();
-    }
 
     private static void voice(QueuingMachine queue, String language) {
         queue.getSharedPreferences("my_language", Context.MODE_PRIVATE).edit().putString("my_language", language).commit();
