@@ -81,7 +81,7 @@ public class ActivityIpList extends AppCompatActivity {
         hostAdapter.notifyItemChanged(0);
         // 执行后台搜索任务
         executeSearchTask();
-        Button button=(Button)findViewById(R.id.manualConnectButton) ;
+        Button button=findViewById(R.id.manualConnectButton) ;
         SharedPreferences sharedPreferences=getSharedPreferences("my_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sharedPreferences.edit();
         button.setOnClickListener(new View.OnClickListener() {

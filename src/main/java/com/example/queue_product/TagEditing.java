@@ -209,7 +209,7 @@ public class TagEditing extends AppCompatActivity {
     header2.setSelection(11);
     header3.setSelection(12);
     header4.setSelection(13);
-    codeImageView = (ImageView) findViewById(R.id.codeImageView);
+    codeImageView = findViewById(R.id.codeImageView);
     try {
         // The preview is built from the same codeString that the QR block prints.
         codeImageView.setImageBitmap(generateQRCode(codeString,400));
@@ -230,7 +230,7 @@ public class TagEditing extends AppCompatActivity {
             byte[] header4Byte = header4Str.getBytes();
             // Only the first byte of each selected header string is sent, in the platform default
             // charset. An empty item would throw ArrayIndexOutOfBoundsException.
-            byte[] sendBuf = new byte[]{0x1f, 0x1b, 0x1f, (byte) 0x84, (byte) 0x10, (byte) 0x0c, header1Byte[0], header2Byte[0], header3Byte[0], header4Byte[0]};
+            byte[] sendBuf = new byte[]{0x1f, 0x1b, 0x1f, (byte) 0x84, 0x10, 0x0c, header1Byte[0], header2Byte[0], header3Byte[0], header4Byte[0]};
             new SocketSendTask(socket).execute(sendBuf);
         }
     });
@@ -338,10 +338,10 @@ public class TagEditing extends AppCompatActivity {
     lineButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            byte[] lCenter = {0x1f, 0x1b, 0x1f, (byte) 0x84, (byte) 0x02, 0x1b, 0x40, 0x1b, 0x61, 0x01, 0x0a};
-            byte[] logo = {0x1f, 0x1b, 0x1f, (byte) 0x84, (byte) 0x10, 0x02, 0x00, 0x1b, 0x40, 0x1b, 0x61, 0x01, 0x0a,};
-            byte[] time = {0x1d, (byte) 0x21,0x66, 0x40, 0x63, 0x6e, 0x74, 0x1b, 0x4a, (byte) 0xff, 0x0a};
-            byte[] number = {0x1d, (byte) 0x21, 0x00, 0x1b, 0x21, 0x20, 0x40, 0x64, 0x61, 0x74, 0x65, 0x1b, 0x4a, (byte) 0xff, 0x0a};
+            byte[] lCenter = {0x1f, 0x1b, 0x1f, (byte) 0x84, 0x02, 0x1b, 0x40, 0x1b, 0x61, 0x01, 0x0a};
+            byte[] logo = {0x1f, 0x1b, 0x1f, (byte) 0x84, 0x10, 0x02, 0x00, 0x1b, 0x40, 0x1b, 0x61, 0x01, 0x0a,};
+            byte[] time = {0x1d, 0x21,0x66, 0x40, 0x63, 0x6e, 0x74, 0x1b, 0x4a, (byte) 0xff, 0x0a};
+            byte[] number = {0x1d, 0x21, 0x00, 0x1b, 0x21, 0x20, 0x40, 0x64, 0x61, 0x74, 0x65, 0x1b, 0x4a, (byte) 0xff, 0x0a};
             String header1Str = header1.getSelectedItem().toString();
             String header2Str = header2.getSelectedItem().toString();
             String header3Str = header3.getSelectedItem().toString();
@@ -350,7 +350,7 @@ public class TagEditing extends AppCompatActivity {
             byte[] header2Byte = header2Str.getBytes();
             byte[] header3Byte = header3Str.getBytes();
             byte[] header4Byte = header4Str.getBytes();
-            byte[] sendBuf = new byte[]{0x1f, 0x1b, 0x1f, (byte) 0x84, (byte) 0x10, 0x0c
+            byte[] sendBuf = new byte[]{0x1f, 0x1b, 0x1f, (byte) 0x84, 0x10, 0x0c
                     , header1Byte[0], header2Byte[0], header3Byte[0], header4Byte[0]};
             // SendBuf is reused and kk starts over at 0, so it is zeroed first. Otherwise bytes
             // from a longer earlier ticket would stay past the new end.
@@ -385,10 +385,10 @@ public class TagEditing extends AppCompatActivity {
             // Adds the same four bytes as baseCheckBox, but before tip 1 instead of before the
             // footer.
             if(cbCheckBox.isChecked()){
-                SendBuf[kk++] = (byte) 0x1c;
-                SendBuf[kk++] = (byte) 0x70;
-                SendBuf[kk++] = (byte) Integer.parseInt("1");
-                SendBuf[kk++] = (byte) 0x30;
+                SendBuf[kk++] = 0x1c;
+                SendBuf[kk++] = 0x70;
+                SendBuf[kk++] = 0x01;
+                SendBuf[kk++] = 0x30;
             }
             // Empty tip fields are left out entirely, including their style and alignment bytes.
             if(!tips1Content.getText().toString().equals("")){
@@ -399,9 +399,9 @@ public class TagEditing extends AppCompatActivity {
                 }
             }
             // Centers the time line whatever the alignment of tip 1.
-            SendBuf[kk++] = (byte) 0x1b;
-            SendBuf[kk++] = (byte) 0x61;
-            SendBuf[kk++] = (byte) 0x01;
+            SendBuf[kk++] = 0x1b;
+            SendBuf[kk++] = 0x61;
+            SendBuf[kk++] = 0x01;
             System.arraycopy(time, 0, SendBuf, kk, time.length);
             kk += time.length;
             if(!tips2Content.getText().toString().equals("")){
@@ -422,27 +422,27 @@ public class TagEditing extends AppCompatActivity {
                 }
             }
             if(baseCheckBox.isChecked()){
-                SendBuf[kk++] = (byte) 0x1c;
-                SendBuf[kk++] = (byte) 0x70;
-                SendBuf[kk++] = (byte) Integer.parseInt("1");
-                SendBuf[kk++] = (byte) 0x30;
+                SendBuf[kk++] = 0x1c;
+                SendBuf[kk++] = 0x70;
+                SendBuf[kk++] = 0x01;
+                SendBuf[kk++] = 0x30;
             }
             System.arraycopy(number, 0, SendBuf, kk, number.length);
             kk += number.length;
             // Closing sequence written after every other block, whichever options are on. Its
             // trailing zeros are part of it.
-            SendBuf[kk++] = (byte) 0x1d;
-            SendBuf[kk++] = (byte) 0x56;
-            SendBuf[kk++] = (byte) 0x00;
-            SendBuf[kk++] = (byte) 0x0a;
-            SendBuf[kk++] = (byte) 0x40;
-            SendBuf[kk++] = (byte) 0x65;
-            SendBuf[kk++] = (byte) 0x6e;
-            SendBuf[kk++] = (byte) 0x64;
-            SendBuf[kk++] = (byte) 0x00;
-            SendBuf[kk++] = (byte) 0x00;
-            SendBuf[kk++] = (byte) 0x00;
-            SendBuf[kk++] = (byte) 0x00;
+            SendBuf[kk++] = 0x1d;
+            SendBuf[kk++] = 0x56;
+            SendBuf[kk++] = 0x00;
+            SendBuf[kk++] = 0x0a;
+            SendBuf[kk++] = 0x40;
+            SendBuf[kk++] = 0x65;
+            SendBuf[kk++] = 0x6e;
+            SendBuf[kk++] = 0x64;
+            SendBuf[kk++] = 0x00;
+            SendBuf[kk++] = 0x00;
+            SendBuf[kk++] = 0x00;
+            SendBuf[kk++] = 0x00;
 
             String print = Arrays.toString(SendBuf);
             print = print.replace(",", " ");
@@ -470,7 +470,7 @@ public class TagEditing extends AppCompatActivity {
         // format 3 gives 0x38. Any other format adds nothing.
         byte strHigh = 0;
         if (fontEnable) {
-            strHigh += (byte) 0x08;
+            strHigh += 0x08;
         }
         switch (fontFormat) {
             case 0:
@@ -587,7 +587,7 @@ public class TagEditing extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String newCodeString = input.getText().toString();
-                ImageView codeImageView = (ImageView) findViewById(R.id.codeImageView);
+                ImageView codeImageView = findViewById(R.id.codeImageView);
                 try {
                     codeImageView.setImageBitmap(generateQRCode(newCodeString,400)); // 更新二维码图片
                     // codeString changes only after the new preview encodes. A WriterException, or

@@ -179,17 +179,17 @@ public class SocketService extends Service {
 
                                     if (len <= 8) {
                                         // 每两个字节相加得到一个号码
-                                        num1 = (int) buffer[0] + (int) buffer[1];
-                                        num2 = (int) buffer[2] + (int) buffer[3];
-                                        num3 = (int) buffer[4] + (int) buffer[5];
-                                        num4 = (int) buffer[6] + (int) buffer[7];
+                                        num1 = buffer[0] + buffer[1];
+                                        num2 = buffer[2] + buffer[3];
+                                        num3 = buffer[4] + buffer[5];
+                                        num4 = buffer[6] + buffer[7];
 
                                     } else {
                                         //防止有前缀，号码不好判断
-                                        num1 = (int) buffer[5] + (int) buffer[6];
-                                        num2 = (int) buffer[7] + (int) buffer[8];
-                                        num3 = (int) buffer[9] + (int) buffer[10];
-                                        num4 = (int) buffer[11] + (int) buffer[12];
+                                        num1 = buffer[5] + buffer[6];
+                                        num2 = buffer[7] + buffer[8];
+                                        num3 = buffer[9] + buffer[10];
+                                        num4 = buffer[11] + buffer[12];
 
 
                                         String data1 = new String(new byte[]{buffer[0]});
