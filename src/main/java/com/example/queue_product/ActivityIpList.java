@@ -92,7 +92,6 @@ public class ActivityIpList extends AppCompatActivity {
                 Configuration configuration = resources.getConfiguration();
                 Locale locale = configuration.locale;
                 currentLanguage = locale.getLanguage();
-                String country = locale.getCountry();
                 // The language is read each time the dialog opens, so the prompt follows the
                 // current locale.
                 if (currentLanguage.equals("zh")) {

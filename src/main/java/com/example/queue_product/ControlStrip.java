@@ -80,7 +80,6 @@ public class ControlStrip extends AppCompatActivity {
 
         Locale currentLocale = getResources().getConfiguration().locale;
         currentLanguage = currentLocale.getLanguage(); // 当前系统语言
-        String currentCountry = currentLocale.getCountry(); // 当前地区
         System.out.println("当前设置页面系统语言" + currentLanguage);
         // The token is read only once, here. If it has expired, getToken has already removed it
         // and returns "", and that empty value is what a later logout request carries.
@@ -184,7 +183,7 @@ public class ControlStrip extends AppCompatActivity {
             public void run() {
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonData));
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
                     // The token captured in onCreate goes both into the JSON body and into the
                     // "token" header.
                     Request request = new Request.Builder()
@@ -424,8 +423,7 @@ public class ControlStrip extends AppCompatActivity {
      * Informational result dialog; confirming only closes it.
      */
     private void registerDialog(String msg,String btnText){
-        AlertDialog.Builder alertDialogBuilder = null;
-        alertDialogBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         String confirm_msg = getString(R.string.queuing_confirm);
         alertDialogBuilder.setTitle(msg)
                 .setMessage(btnText)
@@ -447,8 +445,7 @@ public class ControlStrip extends AppCompatActivity {
      * Confirming closes the dialog and then logs out locally through goToNewLogin.
      */
     private void registerDialog2(String msg,String btnText){
-        AlertDialog.Builder alertDialogBuilder = null;
-        alertDialogBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         String confirm_msg = getString(R.string.queuing_confirm);
         alertDialogBuilder.setTitle(msg)
                 .setMessage(btnText)

@@ -99,7 +99,7 @@ public class Logout extends AppCompatActivity {
             public void run() {
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonData));
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
                     Request request = new Request.Builder()
                             .url(startUrl)
                             .addHeader("Content-Type", "application/json")
@@ -149,8 +149,7 @@ public class Logout extends AppCompatActivity {
      * stays below it on the back stack.
      */
     private void registerDialog2(String msg,String btnText){
-        AlertDialog.Builder alertDialogBuilder = null;
-        alertDialogBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         String confirm_msg = getString(R.string.queuing_confirm);
         alertDialogBuilder.setTitle(msg)
                 .setMessage(btnText)
@@ -170,8 +169,7 @@ public class Logout extends AppCompatActivity {
     }
 
     private void registerDialog(String msg,String btnText){
-    AlertDialog.Builder alertDialogBuilder = null;
-    alertDialogBuilder = new AlertDialog.Builder(this);
+    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
     String confirm_msg = getString(R.string.queuing_confirm);
     alertDialogBuilder.setTitle(msg)
             .setMessage(btnText)
@@ -190,8 +188,7 @@ public class Logout extends AppCompatActivity {
 }
 
     private void passwordDialog() {
-        AlertDialog.Builder alertDialogBuilder = null;
-        alertDialogBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         String title = getString(R.string.register_LogoutFailure);
         String msg = getString(R.string.register_enter_account);
         String confirm_msg = getString(R.string.register_confirm);

@@ -33,11 +33,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        boolean senSutus = getToken().equals("");
-        boolean isTrue = senSutus ;
-
         // 已有有效Token时直接进入排队页面
-        if (!isTrue) {
+        if (!getToken().equals("")) {
             goToNewQueuingMachine();
         }
     }
@@ -118,8 +115,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showSuccessDialog() {
 
-        AlertDialog.Builder alertDialogBuilder = null;
-        alertDialogBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         String title = getString(R.string.register_loginSuccess);
         String msg2 = getString(R.string.register_welcome_back);
         String confirm_msg = getString(R.string.queuing_confirm);
@@ -140,8 +136,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showErrorDialog() {
-        AlertDialog.Builder alertDialogBuilder = null;
-        alertDialogBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         String title = getString(R.string.register_login_failure);
         String msg = getString(R.string.register_username_password);
         String confirm_msg = getString(R.string.register_confirm);
@@ -160,8 +155,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void passwordDialog() {
-        AlertDialog.Builder alertDialogBuilder = null;
-        alertDialogBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         String title = getString(R.string.register_login_failure);
         String msg = getString(R.string.register_enter_account);
         String confirm_msg = getString(R.string.register_confirm);

@@ -172,9 +172,6 @@ public class QueuingMachine extends AppCompatActivity{
         System.out.println("2");
         System.out.println("--------------------");
 
-        SharedPreferences sharedPreferences = getSharedPreferences("my_preferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-
 
         ImageButton iconButton = findViewById(R.id.iconButton);
         iconButton.setOnClickListener(new View.OnClickListener() {
@@ -200,8 +197,7 @@ public class QueuingMachine extends AppCompatActivity{
                 // field or a non-digit tail makes parseInt throw. The first character is always
                 // dropped, whatever the prefix is.
                 int numberToPrint = Integer.parseInt(numToPrint.substring(1));
-                String str2 = numShow.substring(1);
-                int number1= Integer.parseInt(str2);
+                int number1= Integer.parseInt(numShow.substring(1));
                 number1 = number1 + 1;
                 // The shown number never passes the printed number. With print "1012" and show
                 // "1007" the next value is 8. With show "1012" it would be 13, so the click
@@ -210,7 +206,6 @@ public class QueuingMachine extends AppCompatActivity{
                     return;
                 }else{
                     String result1 = String.valueOf(number1);
-                    String result2 = String.valueOf(numberToPrint);
                     // Pads to three digits, so 8 becomes "008" and, with prefix "1", the field
                     // reads "1008". The prefix is the field value, which the broadcast receiver
                     // can replace.
@@ -260,15 +255,13 @@ public class QueuingMachine extends AppCompatActivity{
                 // number, padded to three digits, prefixed with prefix2.
                 int numberToPrint = Integer.parseInt(numToPrint.substring(1));
                 System.out.println(numberToPrint);
-                String str2 = numShow.substring(1);
-                int number1= Integer.parseInt(str2);
+                int number1= Integer.parseInt(numShow.substring(1));
                 number1 = number1 + 1;
                 System.out.println(number1);
                 if(number1 > numberToPrint) {
                     return;
                 }else{
                     String result1 = String.valueOf(number1);
-                    String result2 = String.valueOf(numberToPrint);
                     System.out.println(result1);
                     if(result1.length() < 3) {
                         Integer zeroCount = 3 - result1.length();
@@ -311,15 +304,13 @@ public class QueuingMachine extends AppCompatActivity{
                 // Same rules as group 1, using prefix3.
                 int numberToPrint = Integer.parseInt(numToPrint.substring(1));
                 System.out.println(numberToPrint);
-                String str2 = numShow.substring(1);
-                int number1= Integer.parseInt(str2);
+                int number1= Integer.parseInt(numShow.substring(1));
                 number1 = number1 + 1;
                 System.out.println(number1);
                 if(number1 > numberToPrint) {
                     return;
                 }else{
                     String result1 = String.valueOf(number1);
-                    String result2 = String.valueOf(numberToPrint);
                     System.out.println(result1);
                     if(result1.length() < 3) {
                         Integer zeroCount = 3 - result1.length();
@@ -365,14 +356,12 @@ public class QueuingMachine extends AppCompatActivity{
                 String numShow = queue4Show.getText().toString();
                 // Same rules as group 1, using prefix4.
                 int numberToPrint = Integer.parseInt(numToPrint.substring(1));
-                String str2 = numShow.substring(1);
-                int number1= Integer.parseInt(str2);
+                int number1= Integer.parseInt(numShow.substring(1));
                 number1 = number1 + 1;
                 if(number1 > numberToPrint) {
                     return;
                 }else{
                     String result1 = String.valueOf(number1);
-                    String result2 = String.valueOf(numberToPrint);
                     if(result1.length() < 3) {
                         Integer zeroCount = 3 - result1.length();
                         String zeroString = "";
@@ -465,25 +454,16 @@ public class QueuingMachine extends AppCompatActivity{
             public void onClick(View v) {
                 // Snapshots the four tickets, four desk numbers and the message for one refreshAll
                 // call. The special-group fields are not included.
-                String number1 = queue1Show.getText().toString();
-                String number2 = queue2Show.getText().toString();
-                String number3 = queue3Show.getText().toString();
-                String number4 = queue4Show.getText().toString();
-                String number5 = queue1Number.getText().toString();
-                String number6 = queue2Number.getText().toString();
-                String number7 = queue3Number.getText().toString();
-                String number8 = queue4Number.getText().toString();
-                String number9 = meassge.getText().toString();
                 QueueModelAll queueModelAll = new QueueModelAll();
-                queueModelAll.setQueueShow1(number1);
-                queueModelAll.setQueueShow2(number2);
-                queueModelAll.setQueueShow3(number3);
-                queueModelAll.setQueueShow4(number4);
-                queueModelAll.setQueueNumber1(number5);
-                queueModelAll.setQueueNumber2(number6);
-                queueModelAll.setQueueNumber3(number7);
-                queueModelAll.setQueueNumber4(number8);
-                queueModelAll.setMessage(number9);
+                queueModelAll.setQueueShow1(queue1Show.getText().toString());
+                queueModelAll.setQueueShow2(queue2Show.getText().toString());
+                queueModelAll.setQueueShow3(queue3Show.getText().toString());
+                queueModelAll.setQueueShow4(queue4Show.getText().toString());
+                queueModelAll.setQueueNumber1(queue1Number.getText().toString());
+                queueModelAll.setQueueNumber2(queue2Number.getText().toString());
+                queueModelAll.setQueueNumber3(queue3Number.getText().toString());
+                queueModelAll.setQueueNumber4(queue4Number.getText().toString());
+                queueModelAll.setMessage(meassge.getText().toString());
                 sendDataToRefreshAll(queueModelAll, "weChat/refreshAll");
             }
         });
@@ -680,8 +660,7 @@ public class QueuingMachine extends AppCompatActivity{
                             JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                             // The JSON key is read as "meassage". The value becomes the trailing
                             // phrase of every announcement.
-                            String meassge = jsonObject2.getString("meassage");
-                            messageLanguage = meassge;
+                            messageLanguage = jsonObject2.getString("meassage");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -708,7 +687,7 @@ public class QueuingMachine extends AppCompatActivity{
                 try {
                     OkHttpClient client = new OkHttpClient();
                     MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-                    RequestBody requestBody = RequestBody.create(mediaType, String.valueOf(data));
+                    RequestBody requestBody = RequestBody.create(mediaType, data);
                     System.out.println(requestBody);
                     System.out.println(url);
                     Request request = new Request.Builder()
@@ -745,7 +724,7 @@ public class QueuingMachine extends AppCompatActivity{
                 try {
                     OkHttpClient client = new OkHttpClient();
                     MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-                    RequestBody requestBody = RequestBody.create(mediaType, String.valueOf(data));
+                    RequestBody requestBody = RequestBody.create(mediaType, data);
                     System.out.println(requestBody);
                     System.out.println(url);
                     // Uses the token field read in onCreate rather than a fresh getToken().
@@ -813,7 +792,7 @@ public class QueuingMachine extends AppCompatActivity{
                 try {
                     OkHttpClient client = new OkHttpClient();
                     MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-                    RequestBody requestBody = RequestBody.create(mediaType, String.valueOf(data));
+                    RequestBody requestBody = RequestBody.create(mediaType, data);
                     System.out.println(requestBody);
                     System.out.println(url);
                     Request request = new Request.Builder()
@@ -930,49 +909,38 @@ public class QueuingMachine extends AppCompatActivity{
         if (number.isEmpty()) {
             return list;
         }
-        Integer zero = R.raw.zero;
-        Integer one = R.raw.one;
-        Integer two = R.raw.two;
-        Integer three = R.raw.three;
-        Integer four = R.raw.four;
-        Integer five = R.raw.five;
-        Integer six = R.raw.six;
-        Integer seven = R.raw.seven;
-        Integer eight = R.raw.eight;
-        Integer nine = R.raw.nine;
-        boolean result = Character.isDigit(number.charAt(0));
-        if(result){
+        if(Character.isDigit(number.charAt(0))){
             for(char c : number.toCharArray()) {
                 switch (c) {
                     case '0':
-                        list.add(zero);
+                        list.add(R.raw.zero);
                         break;
                     case '1':
-                        list.add(one);
+                        list.add(R.raw.one);
                         break;
                     case '2':
-                        list.add(two);
+                        list.add(R.raw.two);
                         break;
                     case '3':
-                        list.add(three);
+                        list.add(R.raw.three);
                         break;
                     case '4':
-                        list.add(four);
+                        list.add(R.raw.four);
                         break;
                     case '5':
-                        list.add(five);
+                        list.add(R.raw.five);
                         break;
                     case '6':
-                        list.add(six);
+                        list.add(R.raw.six);
                         break;
                     case '7':
-                        list.add(seven);
+                        list.add(R.raw.seven);
                         break;
                     case '8':
-                        list.add(eight);
+                        list.add(R.raw.eight);
                         break;
                     case '9':
-                        list.add(nine);
+                        list.add(R.raw.nine);
                         break;
                 }
             }
@@ -982,34 +950,34 @@ public class QueuingMachine extends AppCompatActivity{
             for (char c : number1.toCharArray()) {
                 switch (c) {
                     case '0':
-                        list.add(zero);
+                        list.add(R.raw.zero);
                         break;
                     case '1':
-                        list.add(one);
+                        list.add(R.raw.one);
                         break;
                     case '2':
-                        list.add(two);
+                        list.add(R.raw.two);
                         break;
                     case '3':
-                        list.add(three);
+                        list.add(R.raw.three);
                         break;
                     case '4':
-                        list.add(four);
+                        list.add(R.raw.four);
                         break;
                     case '5':
-                        list.add(five);
+                        list.add(R.raw.five);
                         break;
                     case '6':
-                        list.add(six);
+                        list.add(R.raw.six);
                         break;
                     case '7':
-                        list.add(seven);
+                        list.add(R.raw.seven);
                         break;
                     case '8':
-                        list.add(eight);
+                        list.add(R.raw.eight);
                         break;
                     case '9':
-                        list.add(nine);
+                        list.add(R.raw.nine);
                         break;
                 }
             }

@@ -43,7 +43,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 public class TagEditing extends AppCompatActivity {
@@ -126,11 +125,7 @@ public class TagEditing extends AppCompatActivity {
     constraintLayout.setBackgroundColor(Color.parseColor("#52ADFF"));
     // 获取数字数组资源
     Spinner spinner = findViewById(R.id.spinner);
-    String[] array = getResources().getStringArray(R.array.numbers);
-    List<String> list = Arrays.asList(array);
-    ArrayList<String> nameList = new ArrayList<>(list);
-    CustomSpinnerAdapter arrayAdapter = new CustomSpinnerAdapter(this, R.layout.spinner_item, nameList);
-    spinner.setAdapter(arrayAdapter);
+    spinner.setAdapter(new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.numbers)))));
     // Position 0 means no logo, so the centering block is used instead.
     spinner.setSelection(0);
     // 获取复选框实例
@@ -148,62 +143,31 @@ public class TagEditing extends AppCompatActivity {
     tips3Content = findViewById(R.id.tips3Content);
     tips3Content.setText("THANK YOU");
     Spinner align = findViewById(R.id.align);
-    String[] array1 = getResources().getStringArray(R.array.align);
-    List<String> list1 = Arrays.asList(array1);
-    ArrayList<String> nameList1 = new ArrayList<>(list1);
-    CustomSpinnerAdapter arrayAdapter1 = new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, nameList1);
-    align.setAdapter(arrayAdapter1);
+    align.setAdapter(new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.align)))));
     Spinner format = findViewById(R.id.format);
-    String[] array2 = getResources().getStringArray(R.array.format);
-    List<String> list2 = Arrays.asList(array2);
-    ArrayList<String> nameList2 = new ArrayList<>(list2);
-    CustomSpinnerAdapter arrayAdapter2 = new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, nameList2);
-    format.setAdapter(arrayAdapter2);
+    format.setAdapter(new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.format)))));
     Spinner language = findViewById(R.id.language);
-    String[] array3 = getResources().getStringArray(R.array.language);
-    List<String> list3 = Arrays.asList(array3);
-    ArrayList<String> nameList3 = new ArrayList<>(list3);
-    CustomSpinnerAdapter arrayAdapter3 = new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, nameList3);
-    language.setAdapter(arrayAdapter3);
+    language.setAdapter(new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.language)))));
     Spinner align2 = findViewById(R.id.align2);
-    String[] array4 = getResources().getStringArray(R.array.align);
-    List<String> list4 = Arrays.asList(array4);
-    ArrayList<String> nameList4 = new ArrayList<>(list4);
-    CustomSpinnerAdapter arrayAdapter4 = new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, nameList4);
-    align2.setAdapter(arrayAdapter4);
+    align2.setAdapter(new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.align)))));
     Spinner format2 = findViewById(R.id.format2);
-    String[] array5 = getResources().getStringArray(R.array.format);
-    List<String> list5 = Arrays.asList(array5);
-    ArrayList<String> nameList5 = new ArrayList<>(list5);
-    CustomSpinnerAdapter arrayAdapter5 = new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, nameList5);
-    format2.setAdapter(arrayAdapter5);
+    format2.setAdapter(new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.format)))));
     Spinner align3 = findViewById(R.id.align3);
-    String[] array6 = getResources().getStringArray(R.array.align);
-    List<String> list6 = Arrays.asList(array6);
-    ArrayList<String> nameList6 = new ArrayList<>(list6);
-    CustomSpinnerAdapter arrayAdapter6 = new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, nameList6);
-    align3.setAdapter(arrayAdapter6);
+    align3.setAdapter(new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.align)))));
     Spinner format3 = findViewById(R.id.format3);
-    String[] array7 = getResources().getStringArray(R.array.format);
-    List<String> list7 = Arrays.asList(array7);
-    ArrayList<String> nameList7 = new ArrayList<>(list7);
-    CustomSpinnerAdapter arrayAdapter7 = new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, nameList7);
-    format3.setAdapter(arrayAdapter7);
+    format3.setAdapter(new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.format)))));
     Button myButton = findViewById(R.id.myButton);
     Button lineButton = findViewById(R.id.lineButton);
     Spinner header1 = findViewById(R.id.header1);
     Spinner header2 = findViewById(R.id.header2);
     Spinner header3 = findViewById(R.id.header3);
     Spinner header4 = findViewById(R.id.header4);
-    String[] header = getResources().getStringArray(R.array.header);
-    List<String> list11 = Arrays.asList(header);
-    ArrayList<String> nameList11 = new ArrayList<>(list11);
-    CustomSpinnerAdapter arrayAdapter11 = new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, nameList11);
+    CustomSpinnerAdapter headerAdapter = new CustomSpinnerAdapter(TagEditing.this, R.layout.spinner_item, new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.header))));
     // All four header spinners share one adapter, so they must all show the same list.
-    header1.setAdapter(arrayAdapter11);
-    header2.setAdapter(arrayAdapter11);
-    header3.setAdapter(arrayAdapter11);
-    header4.setAdapter(arrayAdapter11);
+    header1.setAdapter(headerAdapter);
+    header2.setAdapter(headerAdapter);
+    header3.setAdapter(headerAdapter);
+    header4.setAdapter(headerAdapter);
     // Positions 10 to 13 need the header array to hold at least 14 entries.
     header1.setSelection(10);
     header2.setSelection(11);
@@ -444,9 +408,6 @@ public class TagEditing extends AppCompatActivity {
             SendBuf[kk++] = 0x00;
             SendBuf[kk++] = 0x00;
 
-            String print = Arrays.toString(SendBuf);
-            print = print.replace(",", " ");
-            String result = print.replaceAll("\\[|\\]", "");
             // Sends the ticket now and the four-byte header frame 3 seconds later. The delayed
             // runnable keeps this click's sendBuf, not later selections.
             new SocketSendTask(socket).execute(SendBuf);
@@ -569,8 +530,6 @@ public class TagEditing extends AppCompatActivity {
         Locale currentLocale = getResources().getConfiguration().locale;
         // 获取当前语言
         currentLanguage = currentLocale.getLanguage();
-        // 获取当前国家/地区
-        String currentCountry = currentLocale.getCountry();
         // The prompt text depends only on the locale language, not on R.string resources.
         if (currentLanguage.equals("zh")) {
             // 中文
