@@ -44,7 +44,7 @@ public class ActivityIpList extends AppCompatActivity {
     private RecyclerView recyclerView;
     private HostAdapter hostAdapter;
     private SearchTask searchTask;
-    private boolean sengSutus;
+    private boolean sendStatus;
     String token;
 
 
@@ -194,13 +194,13 @@ public class ActivityIpList extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             subnet = NetworkUtils.getGatewayAddress(ActivityIpList.this);
-            String param = "";
+            String subnetPrefix = "";
             if (subnet != null) {
-                param = removeLastOctet(subnet);
+                subnetPrefix = removeLastOctet(subnet);
             } else {
                 // Used when no gateway is found. The scan still runs on this prefix, but
                 // onPostExecute then shows the network-status message instead of "complete".
-                param = "192.168.3.";
+                subnetPrefix = "192.168.3.";
             }
 
             Resources resources = getResources();
@@ -227,7 +227,7 @@ public class ActivityIpList extends AppCompatActivity {
                     break;
                 }
 
-                String ipAddress = param + i;
+                String ipAddress = subnetPrefix + i;
                 scanTasks.add(new Callable<Void>() {
                     @Override
                     public Void call() {
@@ -253,13 +253,13 @@ public class ActivityIpList extends AppCompatActivity {
                                 String response = new String(receivePacket.getData(), 0, receivePacket.getLength(), "UTF-8");
                                 byte[] receivedBytes = receivePacket.getData();
                                 if (response.startsWith("ZY0001FOUND")) {
-                                    String string = HexUtils.bytesToHex(receivedBytes, 60);
-                                    System.out.println(string);
+                                    String replyHex = HexUtils.bytesToHex(receivedBytes, 60);
+                                    System.out.println(replyHex);
                                     // The whole 1024-byte receive buffer goes to the hex
                                     // conversion, not just the received length, and only a reply
                                     // whose hex text contains this marker adds the address to the
                                     // list.
-                                    if (string.contains("5a5938302d5131")) {
+                                    if (replyHex.contains("5a5938302d5131")) {
                                         publishProgress(ipAddress);
                                     }
                                 }

@@ -57,7 +57,7 @@ public class ControlStrip extends AppCompatActivity {
     private String prefix4;
     private TextToSpeech textToSpeech;
     private String currentLanguage; // 当前语言变量
-    private boolean sengSutus;
+    private boolean sendStatus;
     private String messageLanguage;
     String token;
 
@@ -84,12 +84,12 @@ public class ControlStrip extends AppCompatActivity {
         // The token is read only once, here. If it has expired, getToken has already removed it
         // and returns "", and that empty value is what a later logout request carries.
         token = getToken();
-        TextView textViewTabCui = findViewById(R.id.textView1);
-        TextView textViewTabCu2i = findViewById(R.id.textView2);
-        TextView textViewTabCu3i = findViewById(R.id.textView3);
-        TextView textViewTabCu4i = findViewById(R.id.textView4);
+        TextView textViewTabPrinter = findViewById(R.id.textView1);
+        TextView textViewTabLabel = findViewById(R.id.textView2);
+        TextView textViewTabLanguage = findViewById(R.id.textView3);
+        TextView textViewTabLogout = findViewById(R.id.textView4);
         TextView textViewTabVoice = findViewById(R.id.textView5);
-        textViewTabCui.setOnClickListener(new View.OnClickListener() {
+        textViewTabPrinter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 跳转至 ActivityIpList 页面
@@ -97,7 +97,7 @@ public class ControlStrip extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        textViewTabCu2i.setOnClickListener(new View.OnClickListener() {
+        textViewTabLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 跳转至 TagEditing 页面
@@ -105,7 +105,7 @@ public class ControlStrip extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        textViewTabCu3i.setOnClickListener(new View.OnClickListener() {
+        textViewTabLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 选择界面语言
@@ -114,7 +114,7 @@ public class ControlStrip extends AppCompatActivity {
             }
         });
 
-        textViewTabCu4i.setOnClickListener(new View.OnClickListener() {
+        textViewTabLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 注销账号
@@ -171,10 +171,10 @@ public class ControlStrip extends AppCompatActivity {
      */
     private void logoutAccount( String path,String password) {
         String startUrl = "https://www.queue-server.example/" + path;
-        LogoutRequest LogoutRequest = new LogoutRequest();
-        LogoutRequest.setToken(token);
-        LogoutRequest.setPassword(password);
-        String jsonData = new Gson().toJson(LogoutRequest);
+        LogoutRequest logoutRequest = new LogoutRequest();
+        logoutRequest.setToken(token);
+        logoutRequest.setPassword(password);
+        String jsonData = new Gson().toJson(logoutRequest);
         // 调试输出
         System.out.println("---------------------");
         System.out.println("---------------------");
@@ -201,8 +201,8 @@ public class ControlStrip extends AppCompatActivity {
                             // and the user sees no dialog.
                             JSONObject jsonObject = new JSONObject(responseData);
                             System.out.println(jsonObject);
-                            sengSutus = jsonObject.getBoolean("flag");
-                            String queueNo = jsonObject.getString("message");
+                            sendStatus = jsonObject.getBoolean("flag");
+                            String message = jsonObject.getString("message");
                             // Dialogs have to be built on the UI thread, so the result is passed
                             // back with runOnUiThread.
                             runOnUiThread(new Runnable() {
@@ -211,15 +211,15 @@ public class ControlStrip extends AppCompatActivity {
                                     // A true flag leads to the dialog whose confirm button clears
                                     // the token and returns to login. A false flag only shows an
                                     // informational dialog.
-                                    if (sengSutus) {
-                                        registerDialog2(getString(R.string.register_hint),getString(R.string.register_logoutSuccessful));
+                                    if (sendStatus) {
+                                        logoutSuccessDialog(getString(R.string.register_hint),getString(R.string.register_logoutSuccessful));
                                     } else {
-                                        registerDialog(getString(R.string.register_hint),getString(R.string.register_enter_account));
+                                        logoutFailureDialog(getString(R.string.register_hint),getString(R.string.register_enter_account));
                                     }
                                 }
                             });
                         } catch (JSONException e) {
-                            sengSutus = false;
+                            sendStatus = false;
                             e.printStackTrace();
                         }
                     } else {
@@ -228,7 +228,7 @@ public class ControlStrip extends AppCompatActivity {
                     }
                     response.close();
                 } catch (IOException e) {
-                    sengSutus= false;
+                    sendStatus= false;
                     e.printStackTrace();
                 }
             }
@@ -422,11 +422,11 @@ public class ControlStrip extends AppCompatActivity {
     /**
      * Informational result dialog; confirming only closes it.
      */
-    private void registerDialog(String msg,String btnText){
+    private void logoutFailureDialog(String title,String message){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         String confirm_msg = getString(R.string.queuing_confirm);
-        alertDialogBuilder.setTitle(msg)
-                .setMessage(btnText)
+        alertDialogBuilder.setTitle(title)
+                .setMessage(message)
                 .setPositiveButton(confirm_msg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -444,11 +444,11 @@ public class ControlStrip extends AppCompatActivity {
     /**
      * Confirming closes the dialog and then logs out locally through goToNewLogin.
      */
-    private void registerDialog2(String msg,String btnText){
+    private void logoutSuccessDialog(String title,String message){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         String confirm_msg = getString(R.string.queuing_confirm);
-        alertDialogBuilder.setTitle(msg)
-                .setMessage(btnText)
+        alertDialogBuilder.setTitle(title)
+                .setMessage(message)
                 .setPositiveButton(confirm_msg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

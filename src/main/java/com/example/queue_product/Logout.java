@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class Logout extends AppCompatActivity {
 
     private EditText usernameEditText, passwordEditText;
-    private boolean sengSutus;
+    private boolean sendStatus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,21 +113,21 @@ public class Logout extends AppCompatActivity {
                             // Otherwise JSONException is caught here and the user gets no dialog.
                             JSONObject jsonObject = new JSONObject(responseData);
                             System.out.println(jsonObject);
-                            sengSutus = jsonObject.getBoolean("flag");
-                            String queueNo = jsonObject.getString("message");
+                            sendStatus = jsonObject.getBoolean("flag");
+                            String message = jsonObject.getString("message");
                             // The result dialogs are created back on the UI thread.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (sengSutus) {
-                                        registerDialog2(getString(R.string.register_hint),getString(R.string.register_logoutSuccessful));
+                                    if (sendStatus) {
+                                        logoutSuccessDialog(getString(R.string.register_hint),getString(R.string.register_logoutSuccessful));
                                     } else {
-                                        registerDialog(getString(R.string.register_hint),getString(R.string.register_enter_account));
+                                        logoutFailureDialog(getString(R.string.register_hint),getString(R.string.register_enter_account));
                                     }
                                 }
                             });
                         } catch (JSONException e) {
-                            sengSutus = false;
+                            sendStatus = false;
                             e.printStackTrace();
                         }
                     } else {
@@ -137,7 +137,7 @@ public class Logout extends AppCompatActivity {
                     }
                     response.close();
                 } catch (IOException e) {
-                    sengSutus= false;
+                    sendStatus= false;
                     e.printStackTrace();
                 }
             }
@@ -148,11 +148,11 @@ public class Logout extends AppCompatActivity {
      * Confirming closes the dialog and opens Register. No intent flags are set, so this activity
      * stays below it on the back stack.
      */
-    private void registerDialog2(String msg,String btnText){
+    private void logoutSuccessDialog(String title,String message){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         String confirm_msg = getString(R.string.queuing_confirm);
-        alertDialogBuilder.setTitle(msg)
-                .setMessage(btnText)
+        alertDialogBuilder.setTitle(title)
+                .setMessage(message)
                 .setPositiveButton(confirm_msg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -168,11 +168,11 @@ public class Logout extends AppCompatActivity {
 
     }
 
-    private void registerDialog(String msg,String btnText){
+    private void logoutFailureDialog(String title,String message){
     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
     String confirm_msg = getString(R.string.queuing_confirm);
-    alertDialogBuilder.setTitle(msg)
-            .setMessage(btnText)
+    alertDialogBuilder.setTitle(title)
+            .setMessage(message)
             .setPositiveButton(confirm_msg, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
