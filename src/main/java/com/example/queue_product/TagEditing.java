@@ -55,7 +55,7 @@ public class TagEditing extends AppCompatActivity {
     private String currentLanguage;
     private SocketService socketService;
     private byte[] SendBuf = new byte[2048];
-    private int kk = 0;
+    private int sendIndex = 0;
     private String languageString;
 
     /**
@@ -316,97 +316,97 @@ public class TagEditing extends AppCompatActivity {
             byte[] header4Byte = header4Str.getBytes();
             byte[] sendBuf = new byte[]{0x1f, 0x1b, 0x1f, (byte) 0x84, 0x10, 0x0c
                     , header1Byte[0], header2Byte[0], header3Byte[0], header4Byte[0]};
-            // SendBuf is reused and kk starts over at 0, so it is zeroed first. Otherwise bytes
+            // SendBuf is reused and sendIndex starts over at 0, so it is zeroed first. Otherwise bytes
             // from a longer earlier ticket would stay past the new end.
             for (int i = 0; i < SendBuf.length; i++) {
                 SendBuf[i] = 0x00;
             }
-            int a = 0;
-            byte LookID;
+            int blockLength = 0;
+            byte logoId;
             // This is the local spinner from onCreate, which hides the field of the same name. The
             // field is never assigned.
-            LookID = (byte) spinner.getSelectedItemPosition();
-            kk = 0;
+            logoId = (byte) spinner.getSelectedItemPosition();
+            sendIndex = 0;
 
-            // Every block after this one is written at kk. The whole ticket must fit in 2048
+            // Every block after this one is written at sendIndex. The whole ticket must fit in 2048
             // bytes, or System.arraycopy and the indexed writes throw.
-            if (LookID == 0) {
-                System.arraycopy(lCenter, 0, SendBuf, kk, lCenter.length);
-                a = lCenter.length;
+            if (logoId == 0) {
+                System.arraycopy(lCenter, 0, SendBuf, sendIndex, lCenter.length);
+                blockLength = lCenter.length;
             } else {
-                System.arraycopy(logo, 0, SendBuf, kk, logo.length);
+                System.arraycopy(logo, 0, SendBuf, sendIndex, logo.length);
                 // For any picture choice but the first, byte 6 of the logo block gets the picture
                 // number, which is the spinner position minus one. Position 3 sends 2.
-                SendBuf[6] = (byte) (LookID - 1);
-                a = logo.length;
+                SendBuf[6] = (byte) (logoId - 1);
+                blockLength = logo.length;
             }
-            kk += a;
+            sendIndex += blockLength;
             // enableCheckBox turns the QR block on. TOPCheckBox places it either before tip 1 or
             // after tip 2, so it is written at most once.
             if(TOPCheckBox.isChecked() && enableCheckBox.isChecked()){
-                GetQueuQrcodeData(3,2,codeString);
+                appendQrcodeData(3,2,codeString);
             }
             // Adds the same four bytes as baseCheckBox, but before tip 1 instead of before the
             // footer.
             if(cbCheckBox.isChecked()){
-                SendBuf[kk++] = 0x1c;
-                SendBuf[kk++] = 0x70;
-                SendBuf[kk++] = 0x01;
-                SendBuf[kk++] = 0x30;
+                SendBuf[sendIndex++] = 0x1c;
+                SendBuf[sendIndex++] = 0x70;
+                SendBuf[sendIndex++] = 0x01;
+                SendBuf[sendIndex++] = 0x30;
             }
             // Empty tip fields are left out entirely, including their style and alignment bytes.
             if(!tips1Content.getText().toString().equals("")){
                 try {
-                    GetQueuTipData(tips1BoldCheckBox.isChecked(),format.getSelectedItemPosition(),align.getSelectedItemPosition(),tips1Content.getText().toString());
+                    appendTipData(tips1BoldCheckBox.isChecked(),format.getSelectedItemPosition(),align.getSelectedItemPosition(),tips1Content.getText().toString());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
             // Centers the time line whatever the alignment of tip 1.
-            SendBuf[kk++] = 0x1b;
-            SendBuf[kk++] = 0x61;
-            SendBuf[kk++] = 0x01;
-            System.arraycopy(time, 0, SendBuf, kk, time.length);
-            kk += time.length;
+            SendBuf[sendIndex++] = 0x1b;
+            SendBuf[sendIndex++] = 0x61;
+            SendBuf[sendIndex++] = 0x01;
+            System.arraycopy(time, 0, SendBuf, sendIndex, time.length);
+            sendIndex += time.length;
             if(!tips2Content.getText().toString().equals("")){
                 try {
-                    GetQueuTipData(tips2BoldCheckBox.isChecked(),format2.getSelectedItemPosition(),align2.getSelectedItemPosition(),tips2Content.getText().toString());
+                    appendTipData(tips2BoldCheckBox.isChecked(),format2.getSelectedItemPosition(),align2.getSelectedItemPosition(),tips2Content.getText().toString());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
             if(!TOPCheckBox.isChecked() && enableCheckBox.isChecked()){
-                GetQueuQrcodeData(3,2,codeString);
+                appendQrcodeData(3,2,codeString);
             }
             if(!tips3Content.getText().toString().equals("")){
                 try {
-                    GetQueuTipData(boldCheckBox.isChecked(),format3.getSelectedItemPosition(),align3.getSelectedItemPosition(),tips3Content.getText().toString());
+                    appendTipData(boldCheckBox.isChecked(),format3.getSelectedItemPosition(),align3.getSelectedItemPosition(),tips3Content.getText().toString());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
             if(baseCheckBox.isChecked()){
-                SendBuf[kk++] = 0x1c;
-                SendBuf[kk++] = 0x70;
-                SendBuf[kk++] = 0x01;
-                SendBuf[kk++] = 0x30;
+                SendBuf[sendIndex++] = 0x1c;
+                SendBuf[sendIndex++] = 0x70;
+                SendBuf[sendIndex++] = 0x01;
+                SendBuf[sendIndex++] = 0x30;
             }
-            System.arraycopy(number, 0, SendBuf, kk, number.length);
-            kk += number.length;
+            System.arraycopy(number, 0, SendBuf, sendIndex, number.length);
+            sendIndex += number.length;
             // Closing sequence written after every other block, whichever options are on. Its
             // trailing zeros are part of it.
-            SendBuf[kk++] = 0x1d;
-            SendBuf[kk++] = 0x56;
-            SendBuf[kk++] = 0x00;
-            SendBuf[kk++] = 0x0a;
-            SendBuf[kk++] = 0x40;
-            SendBuf[kk++] = 0x65;
-            SendBuf[kk++] = 0x6e;
-            SendBuf[kk++] = 0x64;
-            SendBuf[kk++] = 0x00;
-            SendBuf[kk++] = 0x00;
-            SendBuf[kk++] = 0x00;
-            SendBuf[kk++] = 0x00;
+            SendBuf[sendIndex++] = 0x1d;
+            SendBuf[sendIndex++] = 0x56;
+            SendBuf[sendIndex++] = 0x00;
+            SendBuf[sendIndex++] = 0x0a;
+            SendBuf[sendIndex++] = 0x40;
+            SendBuf[sendIndex++] = 0x65;
+            SendBuf[sendIndex++] = 0x6e;
+            SendBuf[sendIndex++] = 0x64;
+            SendBuf[sendIndex++] = 0x00;
+            SendBuf[sendIndex++] = 0x00;
+            SendBuf[sendIndex++] = 0x00;
+            SendBuf[sendIndex++] = 0x00;
 
             // Sends the ticket now and the four-byte header frame 3 seconds later. The delayed
             // runnable keeps this click's sendBuf, not later selections.
@@ -422,11 +422,11 @@ public class TagEditing extends AppCompatActivity {
     });
     }
     /**
-     * Appends one text line at kk and moves kk past it: a style byte, an alignment byte, the
+     * Appends one text line at sendIndex and moves sendIndex past it: a style byte, an alignment byte, the
      * encoded text, then 0x0A. Blocks print in the order they are appended, so calls must follow
      * the ticket layout.
      */
-    private void GetQueuTipData(boolean fontEnable , int fontFormat , int fontAlign , String tipData) throws UnsupportedEncodingException {
+    private void appendTipData(boolean fontEnable , int fontFormat , int fontAlign , String tipData) throws UnsupportedEncodingException {
         // Style byte is 0x08 when bold, plus 0x20, 0x10 or 0x30 for formats 1, 2 and 3. Bold with
         // format 3 gives 0x38. Any other format adds nothing.
         byte strHigh = 0;
@@ -448,20 +448,20 @@ public class TagEditing extends AppCompatActivity {
             default:
                 break;
         }
-        SendBuf[kk++] = 0x1b;
-        SendBuf[kk++] = 0x21;
-        SendBuf[kk++] = strHigh;
-        SendBuf[kk++] = 0x1b;
-        SendBuf[kk++] = 0x61;
+        SendBuf[sendIndex++] = 0x1b;
+        SendBuf[sendIndex++] = 0x21;
+        SendBuf[sendIndex++] = strHigh;
+        SendBuf[sendIndex++] = 0x1b;
+        SendBuf[sendIndex++] = 0x61;
         if (fontAlign == 1)
-            SendBuf[kk++] = 0x01;
+            SendBuf[sendIndex++] = 0x01;
         else if (fontAlign == 2)
-            SendBuf[kk++] = 0x02;
-        else SendBuf[kk++] = 0x00;
+            SendBuf[sendIndex++] = 0x02;
+        else SendBuf[sendIndex++] = 0x00;
         byte[] tipByte = strTobytes(tipData, languageString);
-        System.arraycopy(tipByte, 0, SendBuf, kk, tipByte.length);
-        kk += tipByte.length;
-        SendBuf[kk++] = 0x0a;
+        System.arraycopy(tipByte, 0, SendBuf, sendIndex, tipByte.length);
+        sendIndex += tipByte.length;
+        SendBuf[sendIndex++] = 0x0a;
     }
 
     /**
@@ -476,17 +476,17 @@ public class TagEditing extends AppCompatActivity {
             new SocketSendTask(socket).execute(sendBuf);
         }
     }
-    private void GetQueuQrcodeData(int moduleSize,int ErrorCorrectionLevel ,String qrcodeStr) {
+    private void appendQrcodeData(int moduleSize,int errorCorrectionLevel ,String qrcodeStr) {
         byte[] m={0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x43,0x01};
         byte[] n={0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x45,0x31};
         byte[] l={0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x50,0x30};
         byte[] p={0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x51,0x30};
         // Module size goes in as value plus one, so the call with 3 sends 4.
         m[m.length-1]= (byte) (moduleSize+1);
-        System.arraycopy(m, 0, SendBuf, kk, m.length);
-        kk += m.length;
+        System.arraycopy(m, 0, SendBuf, sendIndex, m.length);
+        sendIndex += m.length;
         // Levels 0 to 3 become 0x30 to 0x33. Any other level keeps the default 0x31.
-        switch (ErrorCorrectionLevel) {
+        switch (errorCorrectionLevel) {
             case 0:
                 n[n.length-1]=0x30;
                 break;
@@ -503,8 +503,8 @@ public class TagEditing extends AppCompatActivity {
             default:
                 break;
         }
-        System.arraycopy(n, 0, SendBuf, kk, n.length);
-        kk += n.length;
+        System.arraycopy(n, 0, SendBuf, sendIndex, n.length);
+        sendIndex += n.length;
         // Uses the charset chosen in the language spinner. Before any choice languageString is
         // null, and getBytes(null) throws NullPointerException.
         byte[] datesBytes = strTobytes(qrcodeStr, languageString);
@@ -515,14 +515,14 @@ public class TagEditing extends AppCompatActivity {
         int longl=data%256;
         l[3]= (byte) longl;
         l[4]= (byte) longH;
-        System.arraycopy(l, 0, SendBuf, kk, l.length);
-        kk += l.length;
-        System.arraycopy(datesBytes, 0, SendBuf, kk, datesBytes.length);
-        kk += datesBytes.length;
-        System.arraycopy(p, 0, SendBuf, kk, p.length);
-        kk += p.length;
-        SendBuf[kk++] = 0x0a;
-        SendBuf[kk++] = 0x0a;
+        System.arraycopy(l, 0, SendBuf, sendIndex, l.length);
+        sendIndex += l.length;
+        System.arraycopy(datesBytes, 0, SendBuf, sendIndex, datesBytes.length);
+        sendIndex += datesBytes.length;
+        System.arraycopy(p, 0, SendBuf, sendIndex, p.length);
+        sendIndex += p.length;
+        SendBuf[sendIndex++] = 0x0a;
+        SendBuf[sendIndex++] = 0x0a;
     }
 
     private void showAlertDialog() {
