@@ -58,7 +58,7 @@ public class ControlStrip extends AppCompatActivity {
     private TextToSpeech textToSpeech;
     private String currentLanguage; // 当前语言变量
     private boolean sendStatus;
-    private String messageLanguage;
+    private String voiceMessage;
     String token;
 
 

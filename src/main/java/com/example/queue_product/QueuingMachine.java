@@ -87,7 +87,7 @@ public class QueuingMachine extends AppCompatActivity{
 
     RadioButton recordTab;
     RadioButton contactTab;
-    String messageLanguage;
+    String voiceMessage;
     String currentLanguage;
     String speechLanguage;
     String num1String;
@@ -132,7 +132,7 @@ public class QueuingMachine extends AppCompatActivity{
         System.out.println(token);
         System.out.println("--------Queuing---------");
 
-        // Fetches the announcement suffix on a background thread. messageLanguage stays unset
+        // Fetches the announcement suffix on a background thread. voiceMessage stays unset
         // until the reply is parsed.
         findMeassage(token);
 
@@ -160,10 +160,10 @@ public class QueuingMachine extends AppCompatActivity{
 
         // The device language is saved on every creation. stringToVoice reads it back to pick the
         // speech locale and sentence pattern.
-        SharedPreferences sharedPreferences3 = getSharedPreferences("my_language", MODE_PRIVATE);
-        SharedPreferences.Editor editor3 = sharedPreferences3.edit();
-        editor3.putString ("my_language", currentLanguage);
-        editor3.apply();
+        SharedPreferences languagePreferences = getSharedPreferences("my_language", MODE_PRIVATE);
+        SharedPreferences.Editor languageEditor = languagePreferences.edit();
+        languageEditor.putString ("my_language", currentLanguage);
+        languageEditor.apply();
 
         System.out.println("--------------------");
         System.out.println("1");
@@ -235,7 +235,7 @@ public class QueuingMachine extends AppCompatActivity{
                 // Token is re-read on each click, so an expired one is cleared and sent as an
                 // empty header.
                 String token = getToken();
-                stringToVoice(number1, number2, messageLanguage);
+                stringToVoice(number1, number2, voiceMessage);
 
                 sendDataToServer(queueOne, "weChat/queueOne" , token);
             }
@@ -286,7 +286,7 @@ public class QueuingMachine extends AppCompatActivity{
                 QueueOne queueOne = new QueueOne(number1, number2);
                 String token = getToken();
 
-                stringToVoice(number1, number2, messageLanguage);
+                stringToVoice(number1, number2, voiceMessage);
                 sendDataToServer(queueOne, "weChat/queueTwo" , token);
             }
         });
@@ -339,7 +339,7 @@ public class QueuingMachine extends AppCompatActivity{
                 System.out.println(token);
                 System.out.println("---------------------------");
 
-                stringToVoice(number1, number2, messageLanguage);
+                stringToVoice(number1, number2, voiceMessage);
                 sendDataToServer(queueOne, "weChat/queueThree" , token);
             }
         });
@@ -385,7 +385,7 @@ public class QueuingMachine extends AppCompatActivity{
                 QueueOne queueOne = new QueueOne(number1, number2);
                 String token = getToken();
 
-                stringToVoice(number1, number2, messageLanguage);
+                stringToVoice(number1, number2, voiceMessage);
                 sendDataToServer(queueOne, "weChat/queueFour" , token);
             }
         });
@@ -404,7 +404,7 @@ public class QueuingMachine extends AppCompatActivity{
                 String number1 = queuePrint.getText().toString();
                 String number2 = queueNumber.getText().toString();
                 QueueOne queueOne = new QueueOne(number1, number2);
-                stringToVoice(number1, number2, messageLanguage);
+                stringToVoice(number1, number2, voiceMessage);
                 String token = getToken();
                 sendDataToServer(queueOne, "weChat/queueOne" , token);
             }
@@ -534,7 +534,7 @@ public class QueuingMachine extends AppCompatActivity{
     };
 
 
-    private void registerDialog(String title, String content) {
+    private void hintDialog(String title, String content) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String buttonTitle = getString(R.string.queuing_confirm);
         AlertDialog alertDialog = builder.setTitle(title)
@@ -556,7 +556,7 @@ public class QueuingMachine extends AppCompatActivity{
             if(!isNumeric(queueShow.substring(1))) {
                 String title = getString(R.string.queuing_hint);
                 String content = getString(R.string.queuing_correctFormat);
-                registerDialog(title, content);
+                hintDialog(title, content);
                 return;
             }
         }
@@ -660,7 +660,7 @@ public class QueuingMachine extends AppCompatActivity{
                             JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                             // The JSON key is read as "meassage". The value becomes the trailing
                             // phrase of every announcement.
-                            messageLanguage = jsonObject2.getString("meassage");
+                            voiceMessage = jsonObject2.getString("meassage");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -744,7 +744,7 @@ public class QueuingMachine extends AppCompatActivity{
                             JSONObject jsonObject = new JSONObject(responseBody);
                             boolean success = jsonObject.getBoolean("flag");
                             System.out.println(success);
-                            // Only a true "flag" in the reply updates messageLanguage, so later
+                            // Only a true "flag" in the reply updates voiceMessage, so later
                             // announcements end with the new text. Toasts are posted to the main
                             // looper because this runs on a worker thread. A reply without "flag"
                             // throws JSONException and shows no toast.
@@ -756,7 +756,7 @@ public class QueuingMachine extends AppCompatActivity{
                                         Toast.makeText(QueuingMachine.this, message, Toast.LENGTH_LONG).show();
                                     }
                                 });
-                                messageLanguage = meassage.getMeassage();
+                                voiceMessage = meassage.getMeassage();
                             }else {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override

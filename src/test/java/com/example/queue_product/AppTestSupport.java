@@ -105,7 +105,7 @@ final class AppTestSupport {
         String username = newUsername();
         register(username, "secret1");
         QueuingMachine queue = logIn(username, "secret1");
-        waitUntil(() -> queue.messageLanguage != null);
+        waitUntil(() -> queue.voiceMessage != null);
         return queue;
     }
 }

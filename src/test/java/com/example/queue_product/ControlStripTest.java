@@ -63,7 +63,7 @@ public class ControlStripTest {
         assertEquals("zh", queue.getSharedPreferences("my_language", Context.MODE_PRIVATE).getString("my_language", ""));
         type(queue, R.id.queue1Show, "1003");
         queue.findViewById(R.id.queue1Refresh).performClick();
-        assertEquals("请1003到" + queue.messageLanguage, shadowOf(queue.textToSpeech).getLastSpokenText());
+        assertEquals("请1003到" + queue.voiceMessage, shadowOf(queue.textToSpeech).getLastSpokenText());
     }
 
     @Test

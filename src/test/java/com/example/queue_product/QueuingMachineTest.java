@@ -56,29 +56,29 @@ public class QueuingMachineTest {
 
         voice(queue, "en");
         queue.findViewById(R.id.queue2Refresh).performClick();
-        assertEquals("Invite two zero zero eight at the three " + queue.messageLanguage, spoken(queue));
+        assertEquals("Invite two zero zero eight at the three " + queue.voiceMessage, spoken(queue));
         waitUntil(() -> QueueServer.display(2).equals("2008 3"));
 
         voice(queue, "zh");
         queue.findViewById(R.id.queue2Refresh).performClick();
-        assertEquals("请2008到3号" + queue.messageLanguage, spoken(queue));
+        assertEquals("请2008到3号" + queue.voiceMessage, spoken(queue));
 
         voice(queue, "ar");
         type(queue, R.id.queue2Number, "");
         queue.findViewById(R.id.queue2Refresh).performClick();
-        assertEquals(queue.messageLanguage + "إلى2008قم بدعوة", spoken(queue));
+        assertEquals(queue.voiceMessage + "إلى2008قم بدعوة", spoken(queue));
 
         voice(queue, "en");
         type(queue, R.id.queuePrint, "A17");
         type(queue, R.id.queueNumber, "5");
         queue.findViewById(R.id.queue5Refresh).performClick();
-        assertEquals("Invite A17 at the 5 " + queue.messageLanguage, spoken(queue));
+        assertEquals("Invite A17 at the 5 " + queue.voiceMessage, spoken(queue));
         waitUntil(() -> QueueServer.display(1).equals("A17 5"));
 
         type(queue, R.id.queue3Show, "30x8");
         queue.findViewById(R.id.queue3Refresh).performClick();
         awaitDialog(queue, R.string.queuing_correctFormat);
-        assertEquals("Invite A17 at the 5 " + queue.messageLanguage, spoken(queue));
+        assertEquals("Invite A17 at the 5 " + queue.voiceMessage, spoken(queue));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class QueuingMachineTest {
         assertEquals("Invite one zero zero one at the  please bring your card", spoken(queue));
 
         QueuingMachine reopened = openQueueScreen();
-        waitUntil(() -> "please bring your card".equals(reopened.messageLanguage));
+        waitUntil(() -> "please bring your card".equals(reopened.voiceMessage));
     }
 
     @Test
